@@ -127,13 +127,7 @@ public class MathMLParser {
         // namespace prefixes such as m:mi are ignored
         final String name = element.getTagName()
             .substring(element.getTagName().indexOf(':') + 1);
-        final List c = new ArrayList();
-        for (Node n = element.getFirstChild(); n != null;
-                n = n.getNextSibling()) {
-            if (n instanceof Element) {
-                c.add(n);
-            }
-        }
+        final List c = children(element);
         final String text = element.getTextContent().trim();
 
         if (name.equals("mi") && text.matches("[a-zA-Z]{2,}")) {
@@ -171,13 +165,7 @@ public class MathMLParser {
             int columns = 0;
             final List rows = new ArrayList();
             for (int i = 0; i < c.size(); i++) {
-                final List cells = new ArrayList();
-                for (Node n = ((Node) c.get(i)).getFirstChild(); n != null;
-                        n = n.getNextSibling()) {
-                    if (n instanceof Element) {
-                        cells.add(n);
-                    }
-                }
+                final List cells = children((Element) c.get(i));
                 columns = Math.max(columns, cells.size());
                 rows.add(join(cells, " & ", skip));
             }
@@ -188,6 +176,20 @@ public class MathMLParser {
         }
         // math, mrow, mstyle and all other elements: their children
         return join(c, " ", skip);
+    }
+
+    /**
+     * Returns the child elements of an element
+     */
+    private List children(final Element element) {
+        final List children = new ArrayList();
+        for (Node n = element.getFirstChild(); n != null;
+                n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                children.add(n);
+            }
+        }
+        return children;
     }
 
     /**

@@ -127,17 +127,20 @@ public class MathMLParser {
         // namespace prefixes such as m:mi are ignored
         final String name = element.getTagName()
             .substring(element.getTagName().indexOf(':') + 1);
-        final List c = children(element);
-        final String text = element.getTextContent().trim();
-
-        if (name.equals("mi") && text.matches("[a-zA-Z]{2,}")) {
-            return "\\mathrm{" + text + "}";
-        } else if (name.equals("mi") || name.equals("mn")
-                || name.equals("mo")) {
+        if (name.equals("mi") || name.equals("mn") || name.equals("mo")
+                || name.equals("mtext")) {
+            // token elements: only their text is read
+            final String text = element.getTextContent().trim();
+            if (name.equals("mtext")) {
+                return "\\text{" + convertText(text, skip, true) + "}";
+            } else if (name.equals("mi") && text.matches("[a-zA-Z]{2,}")) {
+                return "\\mathrm{" + text + "}";
+            }
             return convertText(text, skip, true);
-        } else if (name.equals("mtext")) {
-            return "\\text{" + convertText(text, skip, true) + "}";
-        } else if (name.equals("mfrac")) {
+        }
+        final List c = children(element);
+
+        if (name.equals("mfrac")) {
             return "\\frac{" + child(c, 0, skip) + "}{" + child(c, 1, skip) + "}";
         } else if (name.equals("msqrt")) {
             return "\\sqrt{" + join(c, " ", skip) + "}";

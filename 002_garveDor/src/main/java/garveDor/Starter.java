@@ -17,6 +17,8 @@ public class Starter extends JApplet
     // Passes false, so the panel gets no titled border because the frame title already carries
     // that text; init passes true.
     frame.getContentPane().add(new SwingGui(false) );
+    // Schließen des Fensters beendet das Programm
+    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     frame.pack();
     frame.setResizable(false);
     frame.setVisible(true);

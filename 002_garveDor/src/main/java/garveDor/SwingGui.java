@@ -132,6 +132,8 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
              new StringBuffer("Alle verbleibenden ").append(combinationsLabel.getText()).append(" Möglichkeiten\nwürden zu einem negativen Ergebnis führen").toString(),
             "In jedem Fall gescheitert",
              JOptionPane.INFORMATION_MESSAGE);
+      else if ( calculatingThread != null && calculatingThread.isAlive() ) // Berechnung läuft noch
+        statusFrame.toFront();
       else // Anzahl der positiven Ergebnisse ist zu berechnen
       {
         statusFrame = new JFrame("Berechne...");
@@ -207,9 +209,9 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
                   simulatedPositivePopulation += populations[i];
                 }
               // Uses the absolute thresholds from getData, not the percentages that updateLabels
-              // compares.
-              if ( (positiveVotes + simulatedPositiveVotes >= positiveVotesNeeded) &&
-                   (positivePopulation + simulatedPositivePopulation >= positivePopulationNeeded) )
+              // compares, as captured at the start, since later edits rerun getData.
+              if ( (simulatedPositiveVotes >= additionalVotesNeeded) &&
+                   (simulatedPositivePopulation >= additionalPopulationNeeded) )
                 simulatedPositiveCombinations++;
               // nächste Kombination
               for (ix = 0; (simulatedPolicies[ix]) && (ix < finalPoliciesLength-1); ix++)
@@ -239,9 +241,9 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
               // Shows the ratio of failing to passing combinations, rounded to two decimals. For
               // example, 1024 combinations with 256 passing gives 768/256, shown as "1 : 3.0".
               JOptionPane.showMessageDialog(dlgFrame,
-                new StringBuffer("Von den ").append(combinationsLeft).append(" verbleibenden Kombinationen\nwürden ").
+                new StringBuffer("Von den ").append(finalCombinationsLeft).append(" verbleibenden Kombinationen\nwürden ").
                   append(simulatedPositiveCombinations).append(" zu einem positiven Ergebnis führen.\n(Verhältnis 1 : ").
-                  append(Math.round(((double)(combinationsLeft-simulatedPositiveCombinations)/simulatedPositiveCombinations)*100)/100D).
+                  append(Math.round(((double)(finalCombinationsLeft-simulatedPositiveCombinations)/simulatedPositiveCombinations)*100)/100D).
                   append(")").toString(),
                 "Ergebnis ungewiss",
                 JOptionPane.INFORMATION_MESSAGE);
@@ -294,9 +296,9 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
       gbc = makeGBC(2, 0, 1, 1,  5, 5, 5, 5);
       gbc.anchor = GridBagConstraints.WEST;
     gbl.setConstraints(votesLabel, gbc);
-    votesLabel.setLabelFor(votesSpinner);
     limitPanel.add(votesLabel);
     votesSpinner = new JSpinner();
+    votesLabel.setLabelFor(votesSpinner);
     votesSpinner.setToolTipText("Anzahl der Länder, die mit JA stimmen müssen");
       gbc = makeGBC(3, 0, 1, 1,  5, 5, 5, 5);
     gbl.setConstraints(votesSpinner, gbc);
@@ -308,9 +310,9 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
       gbc = makeGBC(2, 1, 1, 1,  5, 5, 5, 5);
       gbc.anchor = GridBagConstraints.WEST;
     gbl.setConstraints(populationLabel, gbc);
-    populationLabel.setLabelFor(populationSpinner);
     limitPanel.add(populationLabel);
     populationSpinner = new JSpinner();
+    populationLabel.setLabelFor(populationSpinner);
     populationSpinner.setToolTipText("Bevölkerungsanteil der Länder die mit JA stimmen müssen insgesamt");
       gbc = makeGBC(3, 1, 1, 1,  5, 5, 5, 5);
     gbl.setConstraints(populationSpinner, gbc);
@@ -387,7 +389,7 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
   protected JTable getCountryDataTable()
   {
     // Populations are kept as strings and parsed on every evaluation, so each must be a decimal
-    // number that fits in an int. Edited cells are stored as entered.
+    // number that fits in an int. Edited cells are stored only then.
     LinkedList countryNames = new LinkedList();
     LinkedList countryPopulations = new LinkedList();
     countryNames.add("Deutschland");            countryPopulations.add("82193000");
@@ -446,6 +448,10 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
         public Object getValueAt(int row, int col){ return tableData[row][col]; }
         public void setValueAt(Object value, int row, int col)
         {
+          // Eine Bevölkerungszahl, die nicht als int lesbar ist, wird nicht übernommen
+          if (col == 1)
+            try { Integer.parseInt( (String) value ); }
+            catch (NumberFormatException e) { return; }
           tableData[row][col] = value;
           updateLabels();
           fireTableCellUpdated(row, col);

@@ -3,8 +3,10 @@ package garveDor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
 import java.awt.Window;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -39,6 +41,12 @@ public class SwingGuiTest
     {
       public void run() { gui.startButton.doClick(); }
     });
+    return dialog();
+  }
+
+  /** Wartet auf den Dialog, schließt ihn und liefert Titel und Text */
+  private String dialog() throws Exception
+  {
     for (int i = 0; i < 300; i++)
     {
       Window[] windows = Window.getWindows();
@@ -54,6 +62,22 @@ public class SwingGuiTest
       Thread.sleep(100);
     }
     throw new AssertionError("Kein Dialog erschienen");
+  }
+
+  /** Programm-Start: Schließen des Fensters beendet das Programm */
+  @Test
+  public void programEndsWhenWindowCloses() throws Exception
+  {
+    Starter.main(new String[0]);
+    Frame[] frames = Frame.getFrames();
+    for (int i = 0; i < frames.length; i++)
+      if (frames[i].getTitle().startsWith("Doppelte Mehrheit") && frames[i].isShowing())
+      {
+        assertEquals(JFrame.EXIT_ON_CLOSE, ((JFrame) frames[i]).getDefaultCloseOperation());
+        frames[i].dispose();
+        return;
+      }
+    throw new AssertionError("Kein Fenster erschienen");
   }
 
   /** Applet-Start: init() legt die Oberfläche mit dem Titelrahmen an */
@@ -79,6 +103,17 @@ public class SwingGuiTest
     assertEquals("0.0%", gui.negativeVotesLabel.getText());
     gui.votesSpinner.setValue(Integer.valueOf(60));
     assertEquals("ungewiss", gui.resultLabel.getText());
+  }
+
+  /** Eine geänderte Bevölkerungszahl zählt mit, eine nicht lesbare wird nicht übernommen */
+  @Test
+  public void editedPopulationCounts() throws Exception
+  {
+    gui.countryDataTable.getModel().setValueAt("82 Mio", 0, 1);
+    assertEquals("82193000", gui.countryDataTable.getValueAt(0, 1));
+    gui.countryDataTable.getModel().setValueAt("164386000", 0, 1);
+    vote("JA", 0, 1);
+    assertEquals("29.08%", gui.positivePopulationLabel.getText());
   }
 
   /** 13 NEIN-Stimmen (48,15 % > 45 %): gescheitert */
@@ -117,5 +152,22 @@ public class SwingGuiTest
     assertEquals("ungewiss", gui.resultLabel.getText());
     assertEquals("Ergebnis ungewiss: Von den 8 verbleibenden Kombinationen\n"
         + "würden 3 zu einem positiven Ergebnis führen.\n(Verhältnis 1 : 1.67)", report());
+  }
+
+  /** Eine Änderung während der Berechnung ändert den laufenden Bericht nicht (24 unbestimmte Länder) */
+  @Test
+  public void reportKeepsStateOfItsStart() throws Exception
+  {
+    vote("JA", 0, 3);
+    String expected = report();
+    gui.calculatingThread.join();
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run() { gui.startButton.doClick(); }
+    });
+    while (!gui.calculatingThread.isAlive() || gui.progressBar.getValue() == 0)
+      Thread.sleep(5);
+    vote("JA", 26, 27);
+    assertEquals(expected, dialog());
   }
 }

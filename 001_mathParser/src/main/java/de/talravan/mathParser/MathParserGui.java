@@ -115,12 +115,12 @@ public class MathParserGui extends JFrame implements ActionListener {
 
         // generate parser object
         try {
-            // A failure here is only printed; the conversion below still runs with whatever
-            // mathMLParser holds.
+            // A failure here is printed and ends the batch run before any file is touched.
             mathMLParser = new MathMLParser();
         } catch (final IOException ioe) {
             System.out.println("Error while generating parser object:");
             ioe.printStackTrace();
+            return;
         }
         // Batch mode builds no window content and never shows this frame; all feedback goes to
         // standard output.
@@ -136,11 +136,10 @@ public class MathParserGui extends JFrame implements ActionListener {
                                  + "' already exists.\n"
                                  + "Use option /o for automatic overwrite.");
              } else {
-                 try {
-                     // The writer is opened before parsing, so the destination is created or
-                     // emptied even when parsing then fails.
-                     final BufferedWriter outWriter =
-                         new BufferedWriter(new FileWriter(outputFile));
+                 // The writer is opened before parsing, so the destination is created or
+                 // emptied even when parsing then fails; it is closed on every path.
+                 try (final BufferedWriter outWriter =
+                         new BufferedWriter(new FileWriter(outputFile))) {
                      // The parse result is read as a sequence of Strings, each written as one line
                      // with the platform line separator.
                      final Iterator dataIterator =
@@ -271,12 +270,11 @@ public class MathParserGui extends JFrame implements ActionListener {
                                                     textbundle
                                                             .getString("mt_005"),
                                                     JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                                try {
-                                    // As in batch mode, the destination is opened before parsing,
-                                    // so it is emptied even if parsing fails.
-                                    final BufferedWriter outWriter =
+                                // As in batch mode, the destination is opened before parsing,
+                                // so it is emptied even if parsing fails, and closed on every path.
+                                try (final BufferedWriter outWriter =
                                         new BufferedWriter(
-                                            new FileWriter(outputFile));
+                                            new FileWriter(outputFile))) {
                                     final Iterator dataIterator =
                                         parser.parse(
                                             new File(inputTextField.getText()))
@@ -531,12 +529,11 @@ public class MathParserGui extends JFrame implements ActionListener {
         gbc = makeGBC(0, 0, 1, 1, 5, 36, 5, 12);
         gbc.anchor = GridBagConstraints.WEST;
         gbl.setConstraints(inputLabel, gbc);
-        // The label is tied to the input field for accessibility; this runs before inputTextField
-        // is assigned below.
-        inputLabel.setLabelFor(inputTextField);
         inputPanel.add(inputLabel);
 
         inputTextField = new JTextField(35);
+        // The label is tied to the input field for accessibility.
+        inputLabel.setLabelFor(inputTextField);
         inputTextField.setToolTipText(textbundle.getString("tt_006"));
         gbc = makeGBC(1, 0, 2, 1, 5, 8, 5, 5);
         gbl.setConstraints(inputTextField, gbc);
@@ -793,7 +790,7 @@ public class MathParserGui extends JFrame implements ActionListener {
             
             int n = 0;
             // files[0] is the input and files[1] the output, in command-line order; with fewer
-            // than two names the missing entries stay null.
+            // than two names the run ends through displayHelp().
             final String[] files = new String[2];
             for (int i = 0; i < args.length; i++) {
                 if (!args[i].startsWith("/")) {
@@ -807,6 +804,10 @@ public class MathParserGui extends JFrame implements ActionListener {
                         displayHelp();
                     }
                 }
+            }
+            if (n < 2) {
+                System.out.println("Error: Specify input file and output file for batch mode");
+                displayHelp();
             }
             // start conversion
             new MathParserGui(wrappedEntities, containsStr("/h", args),

@@ -34,13 +34,19 @@ public class SwingGuiTest
     });
   }
 
-  /** Drückt 'Bericht erstellen', wartet auf den Dialog, schließt ihn und liefert Titel und Text */
-  private String report() throws Exception
+  /** Drückt 'Bericht erstellen' im Event-Thread */
+  private void clickReport()
   {
     SwingUtilities.invokeLater(new Runnable()
     {
       public void run() { gui.startButton.doClick(); }
     });
+  }
+
+  /** Drückt 'Bericht erstellen', wartet auf den Dialog, schließt ihn und liefert Titel und Text */
+  private String report() throws Exception
+  {
+    clickReport();
     return dialog();
   }
 
@@ -161,10 +167,7 @@ public class SwingGuiTest
     vote("JA", 0, 3);
     String expected = report();
     gui.calculatingThread.join();
-    SwingUtilities.invokeLater(new Runnable()
-    {
-      public void run() { gui.startButton.doClick(); }
-    });
+    clickReport();
     while (!gui.calculatingThread.isAlive() || gui.progressBar.getValue() == 0)
       Thread.sleep(5);
     vote("JA", 26, 27);

@@ -363,8 +363,7 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
     numberPanel.add(outputPanel);
     numberPanel.add(buttonPanel, BorderLayout.SOUTH);
 
-    // "West" is the value of BorderLayout.WEST; numberPanel goes to the center.
-    mainPanel.add(tablePanel, "West");
+    mainPanel.add(tablePanel, BorderLayout.WEST);
     mainPanel.add(numberPanel);
 
     return mainPanel;

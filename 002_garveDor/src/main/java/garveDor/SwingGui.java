@@ -185,7 +185,6 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
             // The loop bound is captured once, because later edits rerun getData and change the
             // field while the thread runs.
             long finalCombinationsLeft = combinationsLeft;
-            long finalPoliciesLength = simulatedPolicies.length;
             // Sets how often the bar moves. With 20 undecided countries there are 1048576
             // combinations and stepsPerPercent is 10485. Below 100 combinations it is 0 and the
             // bar advances on every pass.
@@ -214,7 +213,7 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
                    (simulatedPositivePopulation >= additionalPopulationNeeded) )
                 simulatedPositiveCombinations++;
               // nächste Kombination
-              for (ix = 0; (simulatedPolicies[ix]) && (ix < finalPoliciesLength-1); ix++)
+              for (ix = 0; (simulatedPolicies[ix]) && (ix < simulatedPolicies.length-1); ix++)
                 simulatedPolicies[ix] = false;
               // The loop above cleared the leading run of true entries. Setting the first false
               // one completes a binary increment with index 0 as the lowest bit; for example
@@ -324,31 +323,24 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
     // Label/value pairs fill the grid row by row, two cells per row.
     outputPanel.setLayout (  new GridLayout(8,2) );
     outputPanel.setBorder(BorderFactory.createTitledBorder("Ergebnis"));
-    JLabel tmpLabel;
-    tmpLabel = new JLabel (" Kombinationen: ");
-      outputPanel.add ( tmpLabel );
+    outputPanel.add ( new JLabel (" Kombinationen: ") );
     // All rows start as 'unbestimmt', so the initial count is 2^rows, e.g. 2^27 = 134217728 for 27
     // countries.
     combinationsLabel = new JLabel (new StringBuffer("").append((long)Math.pow(2,countryDataTable.getRowCount())).toString());
       outputPanel.add ( combinationsLabel );
-    tmpLabel = new JLabel (" Ausgang:  ");
-      outputPanel.add ( tmpLabel );
+    outputPanel.add ( new JLabel (" Ausgang:  ") );
     resultLabel = new JLabel ("ungewiss");
       outputPanel.add ( resultLabel );
-    tmpLabel = new JLabel (" Stimmen JA: ");
-      outputPanel.add ( tmpLabel );
+    outputPanel.add ( new JLabel (" Stimmen JA: ") );
     positiveVotesLabel = new JLabel ("0.0%");
       outputPanel.add ( positiveVotesLabel );
-    tmpLabel = new JLabel (" Stimmen NEIN: ");
-      outputPanel.add ( tmpLabel );
+    outputPanel.add ( new JLabel (" Stimmen NEIN: ") );
     negativeVotesLabel = new JLabel ("0.0%");
       outputPanel.add ( negativeVotesLabel );
-    tmpLabel = new JLabel (" Bevölkerung JA: ");
-      outputPanel.add ( tmpLabel );
+    outputPanel.add ( new JLabel (" Bevölkerung JA: ") );
     positivePopulationLabel = new JLabel ("0.0%");
       outputPanel.add ( positivePopulationLabel );
-    tmpLabel = new JLabel (" Bevölkerung NEIN: ");
-      outputPanel.add ( tmpLabel );
+    outputPanel.add ( new JLabel (" Bevölkerung NEIN: ") );
     negativePopulationLabel = new JLabel ("0.0%");
       outputPanel.add ( negativePopulationLabel );
 

@@ -326,7 +326,7 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
     outputPanel.add ( new JLabel (" Kombinationen: ") );
     // All rows start as 'unbestimmt', so the initial count is 2^rows, e.g. 2^27 = 134217728 for 27
     // countries.
-    combinationsLabel = new JLabel (new StringBuffer("").append((long)Math.pow(2,countryDataTable.getRowCount())).toString());
+    combinationsLabel = new JLabel (String.valueOf((long)Math.pow(2,countryDataTable.getRowCount())));
       outputPanel.add ( combinationsLabel );
     outputPanel.add ( new JLabel (" Ausgang:  ") );
     resultLabel = new JLabel ("ungewiss");
@@ -516,7 +516,7 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
     // becomes 'gescheitert' once either NEIN share exceeds 100 minus its hurdle, because then even
     // all undecided countries voting JA could not reach it. For example, at 55 percent, more than
     // 45 percent NEIN fails.
-    combinationsLabel.setText(new StringBuffer("").append(combinationsLeft).toString());
+    combinationsLabel.setText(String.valueOf(combinationsLeft));
         // Erfolg? Prozentzahlen erreicht?
     if ( (positiveVotesPercent >= positiveVotesPercentNeeded) &&
          (positivePopulationPercent >= positivePopulationPercentNeeded) )
@@ -528,9 +528,9 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
       resultLabel.setText("ungewiss");
 
     // Rounded to two decimals, e.g. 55.5555 becomes 55.56.
-    positiveVotesLabel.setText(new StringBuffer(String.valueOf(Math.round(positiveVotesPercent*100)/100d)).append("%").toString());
-    negativeVotesLabel.setText(new StringBuffer(String.valueOf(Math.round(negativeVotesPercent*100)/100d)).append("%").toString());
-    positivePopulationLabel.setText(new StringBuffer(String.valueOf(Math.round(positivePopulationPercent*100)/100d)).append("%").toString());
-    negativePopulationLabel.setText(new StringBuffer(String.valueOf(Math.round(negativePopulationPercent*100)/100d)).append("%").toString());
+    positiveVotesLabel.setText(Math.round(positiveVotesPercent*100)/100d + "%");
+    negativeVotesLabel.setText(Math.round(negativeVotesPercent*100)/100d + "%");
+    positivePopulationLabel.setText(Math.round(positivePopulationPercent*100)/100d + "%");
+    negativePopulationLabel.setText(Math.round(negativePopulationPercent*100)/100d + "%");
   }
 }

@@ -451,12 +451,12 @@ public class SwingGui extends JPanel implements ActionListener, ChangeListener
       );
       // The combo box limits the vote column to the three strings the evaluation compares against.
       // Any other value in that column would count as NEIN in getData.
-      TableColumn filterColumn = table.getColumnModel().getColumn(2);
+      TableColumn voteColumn = table.getColumnModel().getColumn(2);
       JComboBox comboBox = new JComboBox();
         comboBox.addItem("unbestimmt");
         comboBox.addItem("JA");
         comboBox.addItem("NEIN");
-      filterColumn.setCellEditor(new DefaultCellEditor(comboBox));
+      voteColumn.setCellEditor(new DefaultCellEditor(comboBox));
       table.setPreferredScrollableViewportSize(new Dimension(340,432));
     return table;
   }
